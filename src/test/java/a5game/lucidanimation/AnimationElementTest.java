@@ -3,6 +3,8 @@ package a5game.lucidanimation;
 import static org.junit.Assert.assertEquals;
 
 import a5game.common.XTool;
+import a5game.motion.XAnimationSprite;
+import a5game.motion.XAnimationSpriteDelegate;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -21,26 +23,26 @@ public class AnimationElementTest {
 		XTool.init(Robolectric.buildActivity(Activity.class).setup().get(), null);
 		AnimationFile file = new AnimationFile();
 		file.load("anim/car/car_title.am");
-		AnimationElement element = new AnimationElement(file, new Bitmap[1]);
+		XAnimationSprite sprite = new XAnimationSprite(new AnimationElement(file, new Bitmap[1]));
 		final List<Integer> steps = new ArrayList<Integer>();
 		final int[] finishes = { 0 };
-		element.setDelegate(new AnimationDelegate() {
-			public void onAnimationFinish(AnimationElement anim) {
+		sprite.setDelegate(new XAnimationSpriteDelegate() {
+			public void onAnimationFinish(XAnimationSprite anim) {
 				finishes[0]++;
 			}
 
-			public void onAnimationPlayingIndex(AnimationElement anim, int index) {
+			public void onAnimationPlayingIndex(XAnimationSprite anim, int index) {
 				steps.add(index);
 			}
 		});
-		element.startAnimation(0, false);
+		sprite.getAnimationElement().startAnimation(0, false);
 		// four steps of two ticks each
 		for (int i = 0; i < 7; i++) {
-			element.update();
+			sprite.cycle();
 		}
 		assertEquals(0, finishes[0]);
 		for (int i = 0; i < 20; i++) {
-			element.update();
+			sprite.cycle();
 		}
 		assertEquals(1, finishes[0]);
 		assertEquals(List.of(1, 2, 3), steps);

@@ -1,0 +1,7 @@
+package a5game.client;
+
+/**
+ * The game that runs the screens; handed to Common.setGame.
+ */
+public interface A5Game {
+}
