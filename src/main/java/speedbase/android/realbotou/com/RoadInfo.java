@@ -52,10 +52,10 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
                     if (line.startsWith("reverse")) {
                         reverse = true;
                     } else if (line.startsWith("v")) {
-                        // A line needs at least 15 tab-separated fields; columns 5 to 8 are
+                        // After the "v" tag a line needs at least 15 tab-separated fields; columns 5 to 8 are
                         // skipped. A short or non-numeric line throws past the IOException
                         // handler.
-                        String[] splits = line.split("\t");
+                        String[] splits = line.substring(1).trim().split("\t");
                         WayPoint wp = new WayPoint();
                         // Indices follow file order and are set before any reversal.
                         wp.index=index;

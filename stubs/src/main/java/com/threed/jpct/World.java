@@ -14,6 +14,10 @@ public class World {
         return objects.size() - 1;
     }
 
+    public void removeObject(Object3D obj) {
+        objects.remove(obj);
+    }
+
     public void removeAll() {
         objects.clear();
     }
