@@ -81,7 +81,6 @@ public class BossForRace extends CarForRace implements AIEventCallback {
 		npcAI = new AIProfile.Boss(this, bossAI);
 	}
 	
-	@Override
 	public void collisionByPlayer(CarForRace player) {
 		// 玩家处于状态2时，横向碰撞范围放大
 		float tolerance;
