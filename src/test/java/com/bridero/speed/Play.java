@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 public class Play {
 	@Test
 	public void play() throws Exception {
-		GameHost host = new GameHost().start();
+		GameHost host = new GameHost().online().start();
 		try {
 			String script = System.getProperty("play.script");
 			if (script == null || script.isEmpty()) {

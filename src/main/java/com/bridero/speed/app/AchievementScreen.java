@@ -14,12 +14,17 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.brivotor.lib.A5Lib;
 import com.bridero.speed.data.PlayerStatistics;
 import com.bridero.speed.data.UserData;
+import com.bridero.speed.http.A5HttpPostForRank;
 import com.bridero.speed.service.MusicManager;
 import com.bridero.speed.service.SoundManager;
 import com.bridero.speed.service.Utils;
+import com.bridero.speed.xui.core.SpeedData;
 import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.core.XUIView;
 import com.bridero.speed.xui.screens.GS_Achievement;
@@ -33,6 +38,7 @@ public class AchievementScreen extends Activity implements XUIEventListener {
 	private FrameLayout main;
 	private XUIView uiView;
 	private UIHandler uiHandler;
+	private A5HttpPostForRank rankPost;
 
 	private boolean hasGoToActivity = false;
 	private boolean a5LibHasClear = false;
@@ -63,6 +69,8 @@ public class AchievementScreen extends Activity implements XUIEventListener {
 		super.onDestroy();
 		if (!a5LibHasClear)
 			A5Lib.onDestroy();
+		if (rankPost != null)
+			rankPost.cancel();
 		Utils.detachActivity(this);
 		if (uiView != null) {
 			if (uiView.getController() != null) {
@@ -178,6 +186,22 @@ public class AchievementScreen extends Activity implements XUIEventListener {
 				.show();
 	}
 
+	/**
+	 * Sends the player's id and experience to the rank server (the string resource a5_sns_url); its
+	 * reply, the player's place, comes back as the event 1725 with the reply in "rankInfo".
+	 */
+	private void requestRank() {
+		String data = "uid=" + UserData.instance().getUID() + ";exp=" + PlayerStatistics.instance().getPresentExp() + ";";
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("data", data);
+		param.put("sign", Integer.toHexString(data.hashCode()));
+		if (rankPost != null)
+			rankPost.cancel();
+		rankPost = new A5HttpPostForRank(getString(Utils.resID("a5_sns_url", "string")), uiHandler,
+				SpeedData.BTN_ACHIEVE_RANKFROMHTTP);
+		rankPost.sendRankInfo(param);
+	}
+
 	private class UIHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
@@ -191,6 +215,15 @@ public class AchievementScreen extends Activity implements XUIEventListener {
 					collectAchievement(gs, msgValue - 1700);
 				} else if (msgValue == 1726) {
 					renamePlayer(gs);
+				} else if (msgValue == 1724) {
+					requestRank();
+				} else if (msgValue == 1725) {
+					// An empty reply (no server, an error) leaves the rank as it was.
+					String rankInfo = msg.getData().getString("rankInfo");
+					if (rankInfo.length() > 0) {
+						PlayerStatistics.instance().setRank(Integer.parseInt(rankInfo.trim()));
+						gs.setRankValue();
+					}
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.bridero.speed.service;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.bridero.speed.data.UserData;
@@ -199,6 +200,21 @@ public class BackendLog {
 		Log.v("begin", "sendFirstEntryReport");
 	}
 
+	/**
+	 * Queues the report for KOutsideUrl, or for the URL of the string resource
+	 * a5_user_record_info_report_url when the app has one, with its record type as the type
+	 * parameter. Nothing is sent when there was no network at the first call of instance().
+	 */
 	private void sendReport(int type, String content) {
+		if (!isNetworkOn)
+			return;
+		if (httpPost == null) {
+			httpPost = new A5HttpPost(SLEEP_TIME);
+			Context context = Utils.getAppContext();
+			int url = context.getResources().getIdentifier("a5_user_record_info_report_url", "string", context.getPackageName());
+			if (url != 0)
+				KOutsideUrl = context.getString(url);
+		}
+		httpPost.sendSegment(KOutsideUrl + "&type=" + type, content);
 	}
 }

@@ -234,6 +234,12 @@ public class GS_Achievement implements A5GameState,XActionListener, XScrollNode{
 		rankValue.setColor(Color.WHITE);
 		rankValue.setPos(200, 429);
 		rootSprite.addChild(rankValue);
+		// An invisible button over the rank panel. It raises 1724, which asks the rank server.
+		XButton rankBtn = XButton.createNoImgButton(7, 361, 200, 109);
+		rankBtn.init();
+		rankBtn.setCommand(1724);
+		rankBtn.setActionListener(this);
+		screen_btnGroup.addButton(rankBtn);
 		
 		// This runs last, because it needs both collect-count nodes.
 		refreshCareerAchieveCount();
