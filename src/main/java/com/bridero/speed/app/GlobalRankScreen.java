@@ -130,14 +130,15 @@ public class GlobalRankScreen extends Activity implements XUIEventListener {
 
 	/**
 	 * Collects the award of the first level that has one: the gold, items and tickets of
-	 * G.GLOBAL_DATA_AWARD_VALUE for that level.
+	 * G.GLOBAL_DATA_AWARD_VALUE for the rank that level reached. Like the other rank tables, it is
+	 * read at the completed level plus one (GlobalRank_item), so the last level gets the last row.
 	 */
 	private void collectLevelAward(GS_GlobalRank gs) {
 		UserData user = UserData.instance();
 		int level = user.getFirstAwardLevel();
 		if (level == -1)
 			return;
-		int[] award = G.GLOBAL_DATA_AWARD_VALUE[level];
+		int[] award = G.GLOBAL_DATA_AWARD_VALUE[level + 1];
 		user.changeGold(award[0]);
 		user.changeItemMissile(award[1]);
 		user.changeItemLightning(award[2]);
