@@ -18,13 +18,14 @@ public class XButtonGroup {
 	}
 
 	/**
-	 * Offers the touch to the buttons, last added first; the first that it hits takes it, and
-	 * the others let go of any press. True when a button took it.
+	 * Offers the touch to the buttons in the order they were added; the first that it hits takes
+	 * it, and the others let go of any press. True when a button took it. (The car screen adds its
+	 * large showroom area after the buttons that lie over it.)
 	 */
 	public boolean handleEvent(XMotionEvent e) {
 		boolean handled = false;
 		XButton[] all = buttons.toArray(new XButton[0]);
-		for (int i = all.length - 1; i >= 0; i--) {
+		for (int i = 0; i < all.length; i++) {
 			if (handled) {
 				all[i].release();
 			} else {
