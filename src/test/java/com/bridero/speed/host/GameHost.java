@@ -97,7 +97,7 @@ public class GameHost {
 	private void attachSurfaces(View v) {
 		if (v instanceof GLSurfaceView) {
 			GLSurfaceView.Renderer r = Shadow.<ShadowRendererGLSurfaceView>extract(v).getRenderer();
-			if (r != null) {
+			if (r != null && !renderers.contains(r)) {
 				r.onSurfaceCreated(null, null);
 				r.onSurfaceChanged(null, WIDTH, HEIGHT);
 				renderers.add(r);

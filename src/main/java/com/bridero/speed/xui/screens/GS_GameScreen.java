@@ -508,9 +508,8 @@ public class GS_GameScreen implements A5GameState, XActionListener, XMotionDeleg
 				popup_lose.removeFromParent(true);
 				popup_lose = null;
 			}
-			// Closing the lose popup reports 2303, the same id the win popup's 2303 sends.
 			if(listener != null)
-				listener.onXUIButtonEvent(2303);
+				listener.onXUIButtonEvent(2302);
 		}
 		else if (bid == 2307)
 		{
