@@ -153,6 +153,8 @@ public class RaceTest {
 		CarForRace player = race().getPlayerCar();
 		List<?> missiles = ReflectionHelpers.getField(race().dynaObjManager, "missiles");
 		assertTrue("missiles lie across the road at 100 m", host.runUntil(() -> !missiles.isEmpty(), 5000));
+		float[] gold = ReflectionHelpers.<List<float[]>>getField(race().getRoadGoldManager(), "goldsInfo").get(0);
+		player.place(gold[0] - 20, gold[1], 0); // {distance, offset, ...} of the first gold on the road
 		assertTrue("gold on the road", host.runUntil(() -> raceField("eatGoldScore") > 0, 10000));
 
 		host.tap(735, 262);
