@@ -12,7 +12,6 @@ import com.bridero.speed.data.PlayerStatistics;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.Utils;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_Achievement;
 
 import org.junit.After;
@@ -31,21 +30,14 @@ public class AchievementTest {
 		host.stop();
 	}
 
-	private void event(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
-		host.run(1000);
-	}
-
 	@Test
 	public void aSecondCarEarnsItsAwardAndThePlayerIsRenamed() {
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData.instance().activationStatus = ReflectionHelpers.<Integer>getStaticField(UserData.class, "ACTIVATION_TRIAL_END");
 		PlayerStatistics stats = PlayerStatistics.instance();
 		stats.addOwnCar();
-		event(1501);
-		event(1512);
+		host.event(1501, 1000);
+		host.event(1512, 1000);
 		assertTrue(host.runUntil(() -> host.state() instanceof GS_Achievement, 5000));
 		host.run(1000);
 		Object ownCars = ReflectionHelpers.<Object[]>getField(host.state(), "spriteItemCardCareer")[5];

@@ -11,7 +11,6 @@ import com.bridero.speed.data.G;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.xui.components.GlobalRank_item;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_GlobalRank;
 
 import org.junit.After;
@@ -29,16 +28,9 @@ public class GlobalRankTest {
 		host.stop();
 	}
 
-	private void event(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
-		host.run(1000);
-	}
-
 	@Test
 	public void theSecondLevelsAwardIsCollectedOnce() {
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.activationStatus = ReflectionHelpers.<Integer>getStaticField(UserData.class, "ACTIVATION_TRIAL_END");
 		// Two levels won; the first one's award is already collected.
@@ -47,8 +39,8 @@ public class GlobalRankTest {
 		user.levelInfo[1].status = 3;
 		user.levelInfo[1].awardStatus = 1;
 		int gold = user.getGold(), gas = user.getItemGas();
-		event(1501);
-		event(1514);
+		host.event(1501, 1000);
+		host.event(1514, 1000);
 		assertTrue(host.runUntil(() -> host.state() instanceof GS_GlobalRank, 5000));
 		host.run(1000);
 		// The table is the one of the rank two won levels reach, with the player's row in it.

@@ -16,7 +16,6 @@ import com.bridero.speed.data.GameConfig;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.Utils;
-import com.bridero.speed.xui.core.XUIEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,11 +41,6 @@ public class RaceResultTest {
 	@After
 	public void stop() {
 		host.stop();
-	}
-
-	private void event(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
-		host.run(1000);
 	}
 
 	/** The popup of the race's UI state under that field name, or null. */
@@ -75,9 +69,7 @@ public class RaceResultTest {
 
 	/** Starts the game, leaves the player as the first level's end leaves him (GameView3D.autoWin). */
 	private UserData startPastTheTrial() {
-		host.start();
-		assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class,
-				"firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.openingStoryPlayed = true;
 		user.activationStatus = 8192;
@@ -94,16 +86,16 @@ public class RaceResultTest {
 
 	/** From the main menu through the car and level screens into level 2. */
 	private void enterLevel2() {
-		event(1501);
-		event(1510);
+		host.event(1501, 1000);
+		host.event(1510, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof SelectCarScreen, 10000));
 		host.run(2000);
-		event(1234);
+		host.event(1234, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof SelectLevelScreen, 10000));
 		host.run(2000);
-		event(1301);
-		event(1322);
-		event(2227); // the car is weaker than the level: go on, through the level's story
+		host.event(1301, 1000);
+		host.event(1322, 1000);
+		host.event(2227, 1000); // the car is weaker than the level: go on, through the level's story
 		tapUntil(() -> host.activity() instanceof GameScreen);
 		race = GameHost.find(host.activity().getWindow().getDecorView(), GameView3D.class);
 		closeWhenPaused(400, 330); // the level's announcement
@@ -271,9 +263,9 @@ public class RaceResultTest {
 		assertEquals(2, user.goldGameTickets);
 		assertEquals(Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())), user.goldGameDate);
 
-		event(1501);
-		event(1511);
-		event(2216);
+		host.event(1501, 1000);
+		host.event(1511, 1000);
+		host.event(2216, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof GameScreen, 10000));
 		race = GameHost.find(host.activity().getWindow().getDecorView(), GameView3D.class);
 		assertEquals(1, race.getGameMode());
@@ -313,15 +305,15 @@ public class RaceResultTest {
 		// without a ticket (the day's second one spent too), the purchase offer, unpaid
 		user.goldGameTickets = 0;
 		gold = user.getGold();
-		event(1501);
-		event(1511);
-		event(2216);
+		host.event(1501, 1000);
+		host.event(1511, 1000);
+		host.event(2216, 1000);
 		assertNotNull(popup("popupGoldGameEnter"));
-		event(3301);
+		host.event(3301, 1000);
 		assertEquals("10", lastPayment("----- 100 IPA.callSDKPay start -----"));
 		assertEquals(0, user.goldGameTickets);
 		assertEquals(gold, user.getGold());
-		event(3302);
+		host.event(3302, 1000);
 		assertNull(popup("popupGoldGameEnter"));
 		assertTrue(host.activity() instanceof MainMenuScreen);
 	}

@@ -12,7 +12,6 @@ import com.bridero.speed.components.GameView3D;
 import com.bridero.speed.data.GameSettings;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
-import com.bridero.speed.xui.core.XUIEventListener;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,11 +35,6 @@ public class RaceTest {
 		host.stop();
 	}
 
-	private void button(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
-		host.run(300);
-	}
-
 	private boolean on(Class<?> screen) {
 		return host.activity().getClass() == screen;
 	}
@@ -56,9 +50,7 @@ public class RaceTest {
 
 	/** From the launcher to the first level's announcement, for a new player or one past the trial. */
 	private void enterFirstLevel(boolean trial, int gas, int missile, int lightning) {
-		host.start();
-		assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class,
-				"firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.openingStoryPlayed = true;
 		if (!trial)
@@ -67,18 +59,18 @@ public class RaceTest {
 		user.changeItemMissile(missile);
 		user.changeItemLightning(lightning);
 		user.saveAll();
-		button(1501);
-		button(1510);
+		host.event(1501, 300);
+		host.event(1510, 300);
 		assertTrue(host.runUntil(() -> on(SelectCarScreen.class), 10000));
 		host.run(1000);
-		button(1234);
+		host.event(1234, 300);
 		assertTrue(host.runUntil(() -> on(SelectLevelScreen.class), 10000));
 		host.run(1000);
-		button(1300);
-		button(1322);
+		host.event(1300, 300);
+		host.event(1322, 300);
 		host.run(1000);
-		button(2803);
-		button(1323);
+		host.event(2803, 300);
+		host.event(1323, 300);
 		assertTrue(host.runUntil(() -> on(GameScreen.class), 10000));
 		assertTrue("the announcement", host.runUntil(() -> popup("popupMessage") != null, 30000));
 		assertNull("the loading popup closes once loaded", popup("loading"));

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_Achievement;
 import com.bridero.speed.xui.screens.GS_GameScreen;
 import com.bridero.speed.xui.screens.GS_GlobalRank;
@@ -69,11 +68,6 @@ public class ScreenImagesTest {
 		host.stop();
 	}
 
-	private void event(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
-		host.run(1000);
-	}
-
 	private void reach(Class<?> state) {
 		assertTrue(state.getSimpleName(), host.runUntil(() -> state.isInstance(host.state()), 10000));
 		host.run(1000);
@@ -81,31 +75,29 @@ public class ScreenImagesTest {
 
 	@Test
 	public void everyImageTheScreensLoadIsInTheBuiltAssets() {
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.activationStatus = ReflectionHelpers.<Integer>getStaticField(UserData.class, "ACTIVATION_TRIAL_END");
 		user.openingStoryPlayed = true;
-		event(1501);
-		event(1512);
+		host.event(1501, 1000);
+		host.event(1512, 1000);
 		reach(GS_Achievement.class);
-		event(1721);
+		host.event(1721, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof MainMenuScreen, 5000));
-		event(1501);
-		event(1514);
+		host.event(1501, 1000);
+		host.event(1514, 1000);
 		reach(GS_GlobalRank.class);
-		event(1721);
+		host.event(1721, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof MainMenuScreen, 5000));
-		event(1501);
-		event(1510);
+		host.event(1501, 1000);
+		host.event(1510, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof SelectCarScreen, 5000));
 		host.run(1000);
-		event(1234);
+		host.event(1234, 1000);
 		reach(GS_LevelScreen.class);
-		event(1300);
-		event(1322);
-		event(1323);
+		host.event(1300, 1000);
+		host.event(1322, 1000);
+		host.event(1323, 1000);
 		reach(GS_GameScreen.class);
 		assertTrue("the race loads", host.runUntil(() -> ReflectionHelpers.<Boolean>getField(host.activity(), "bLoadingComplete"), 60000));
 		host.run(2000);

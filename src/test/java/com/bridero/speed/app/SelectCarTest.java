@@ -14,7 +14,6 @@ import com.bridero.speed.data.GameConfig;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.Utils;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_CarScreen;
 import com.bridero.speed.xui.screens.GS_LevelScreen;
 import com.threed.jpct.SimpleVector;
@@ -51,18 +50,14 @@ public class SelectCarTest {
 
 	/** Starts the game, makes the player a returning one with the given gold, and opens the car screen. */
 	private GS_CarScreen openCarScreen(boolean pastTrial, int gold) {
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.openingStoryPlayed = true;
 		if (pastTrial)
 			user.activationStatus = TRIAL_ENDED;
 		user.changeGold(gold - user.getGold());
 		user.saveAll();
-		((XUIEventListener) host.activity()).onXUIButtonEvent(1501);
-		host.run(500);
-		((XUIEventListener) host.activity()).onXUIButtonEvent(1510);
+		host.event(1501, 500).event(1510, 0);
 		assertTrue(host.runUntil(() -> host.state() instanceof GS_CarScreen, 10000));
 		host.run(1000);
 		SelectCarIAP.purchase = new CountingPurchase();

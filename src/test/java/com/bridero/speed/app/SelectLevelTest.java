@@ -15,7 +15,6 @@ import com.bridero.speed.data.GameConfig;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.Utils;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_LevelScreen;
 
 import java.util.ArrayList;
@@ -42,25 +41,18 @@ public class SelectLevelTest {
 
 	/** From the launcher through the main menu (story mode) and the car screen to the level select. */
 	private void toLevelSelect() {
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData user = UserData.instance();
 		user.openingStoryPlayed = true;
 		// The first level was won in second place: two stars, and the next level stays locked.
 		user.levelInfo[0].status = 3;
 		user.levelInfo[0].bestRank = 2;
-		event(1501);
-		event(1510);
+		host.event(1501, 1000);
+		host.event(1510, 1000);
 		assertTrue(host.runUntil(() -> host.activity() instanceof SelectCarScreen, 5000));
-		event(1234);
+		host.event(1234, 1000);
 		assertTrue(host.runUntil(() -> host.state() instanceof GS_LevelScreen, 5000));
 		gs = (GS_LevelScreen) host.state();
-		host.run(1000);
-	}
-
-	private void event(int id) {
-		((XUIEventListener) host.activity()).onXUIButtonEvent(id);
 		host.run(1000);
 	}
 

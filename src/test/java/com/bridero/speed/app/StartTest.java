@@ -28,8 +28,7 @@ public class StartTest {
 	public void theLauncherLoadsTheGameIntoTheMainMenuWithItsMusic() {
 		host.start();
 		assertEquals(MainMenuScreen.class, host.activity().getClass());
-		assertTrue("the loading finishes", host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		assertTrue("the loading finishes", host.runUntil(host::loaded, 30000));
 		assertTrue(host.state() instanceof GS_MainMenu);
 		MediaPlayer music = ReflectionHelpers.getStaticField(MusicManager.class, "player");
 		assertTrue("the menu music plays", music.isPlaying());

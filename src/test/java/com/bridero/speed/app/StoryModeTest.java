@@ -27,11 +27,9 @@ public class StoryModeTest {
 	}
 
 	private void storyMode() {
-		assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class,
-				"firstTimeLoadingComplete"), 30000));
+		assertTrue(host.runUntil(host::loaded, 30000));
 		host.run(1000);
-		((MainMenuScreen) host.activity()).onXUIButtonEvent(1501);
-		host.run(1500);
+		host.event(1501, 1500);
 		host.tap(MainMenuTest.STORY[0], MainMenuTest.STORY[1]);
 	}
 

@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bridero.speed.app.MainMenuScreen;
+import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.core.XUIView;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Android host's part, and no more, for the game under Robolectric: starts the launcher
@@ -327,5 +330,24 @@ public class GameHost {
 	public GameHost leaveAndReturn() {
 		controller.pause().stop().restart().resume();
 		return run(200);
+	}
+
+	/** The game's first loading is done (the main menu's first entry). */
+	public boolean loaded() {
+		return ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete");
+	}
+
+	/** Starts the game and lets its first loading finish. */
+	public GameHost startLoaded() {
+		start();
+		if (!runUntil(this::loaded, 30000))
+			throw new AssertionError("the loading does not finish");
+		return this;
+	}
+
+	/** A button event of the screen in front, as its XUI view sends one, then ms of time. */
+	public GameHost event(int id, long ms) {
+		((XUIEventListener) controller.get()).onXUIButtonEvent(id);
+		return run(ms);
 	}
 }

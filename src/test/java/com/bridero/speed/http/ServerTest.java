@@ -7,11 +7,9 @@ import android.content.Context;
 
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.app.AchievementScreen;
-import com.bridero.speed.app.MainMenuScreen;
 import com.bridero.speed.data.PlayerStatistics;
 import com.bridero.speed.data.UserData;
 import com.bridero.speed.host.GameHost;
-import com.bridero.speed.xui.core.XUIEventListener;
 import com.bridero.speed.xui.screens.GS_Achievement;
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,11 +72,9 @@ public class ServerTest {
 	@Test
 	public void theRankButtonShowsThePlaceTheRankServerAnswersAndAnEmptyAnswerLeavesIt() throws Exception {
 		serve("a5_sns_url");
-		host.start();
-		assertTrue(host.runUntil(() ->
-				ReflectionHelpers.<Boolean>getStaticField(MainMenuScreen.class, "firstTimeLoadingComplete"), 30000));
+		host.startLoaded();
 		UserData.instance().activationStatus = 8192;
-		((XUIEventListener) host.activity()).onXUIButtonEvent(1512);
+		host.event(1512, 0);
 		assertTrue(host.runUntil(() -> host.state() instanceof GS_Achievement, 10000));
 		assertEquals(AchievementScreen.class, host.activity().getClass());
 
