@@ -4,8 +4,8 @@ package a5game.motion;
  * Moves the node by an offset from where it is when the motion starts.
  */
 public class XMoveBy extends XFiniteTimeMotion {
-	private final float deltaX, deltaY;
-	private float startX, startY;
+	protected float deltaX, deltaY;
+	protected float startX, startY;
 
 	public XMoveBy(float duration, float deltaX, float deltaY) {
 		super(duration);

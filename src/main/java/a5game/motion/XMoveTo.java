@@ -1,14 +1,14 @@
 package a5game.motion;
 
 /**
- * Moves the node in a straight line to a position in its parent's space.
+ * Moves the node in a straight line to a position in its parent's space: a move by the offset
+ * from where it is when the motion starts.
  */
-public class XMoveTo extends XFiniteTimeMotion {
+public class XMoveTo extends XMoveBy {
 	private final float endX, endY;
-	private float startX, startY;
 
 	public XMoveTo(float duration, float x, float y) {
-		super(duration);
+		super(duration, 0, 0);
 		this.endX = x;
 		this.endY = y;
 	}
@@ -16,13 +16,7 @@ public class XMoveTo extends XFiniteTimeMotion {
 	@Override
 	protected void startWithTarget(XMotionNode target) {
 		super.startWithTarget(target);
-		startX = target.getPosX();
-		startY = target.getPosY();
-	}
-
-	@Override
-	protected void update(float t) {
-		target.setPosX(startX + (endX - startX) * t);
-		target.setPosY(startY + (endY - startY) * t);
+		deltaX = endX - startX;
+		deltaY = endY - startY;
 	}
 }

@@ -4,8 +4,8 @@ package a5game.motion;
  * Turns the node by the given degrees (clockwise when positive) from its angle at the start.
  */
 public class XRotateBy extends XFiniteTimeMotion {
-	private final float deltaAngle;
-	private float startAngle;
+	protected float deltaAngle;
+	protected float startAngle;
 
 	public XRotateBy(float duration, float deltaAngle) {
 		super(duration);

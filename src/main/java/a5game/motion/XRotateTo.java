@@ -1,25 +1,20 @@
 package a5game.motion;
 
 /**
- * Turns the node from its current angle to the given one, in degrees clockwise.
+ * Turns the node from its current angle to the given one, in degrees clockwise: a turn by the
+ * difference at the start.
  */
-public class XRotateTo extends XFiniteTimeMotion {
+public class XRotateTo extends XRotateBy {
 	private final float endAngle;
-	private float startAngle;
 
 	public XRotateTo(float duration, float angle) {
-		super(duration);
+		super(duration, 0);
 		this.endAngle = angle;
 	}
 
 	@Override
 	protected void startWithTarget(XMotionNode target) {
 		super.startWithTarget(target);
-		startAngle = target.getRotation();
-	}
-
-	@Override
-	protected void update(float t) {
-		target.setRotation(startAngle + (endAngle - startAngle) * t);
+		deltaAngle = endAngle - startAngle;
 	}
 }
