@@ -47,8 +47,14 @@ public class Play {
 					host.shot(w[1]);
 				else if (w[0].equals("dialog"))
 					host.dialog(w[1]);
+				else if (w[0].equals("text"))
+					host.text(line.trim().substring(4).trim());
+				else if (w[0].equals("leave"))
+					host.leaveAndReturn();
 				else
 					throw new IllegalArgumentException("unknown script line: " + line);
+				if (host.finished())
+					break;
 			}
 			in.close();
 		} finally {

@@ -3,9 +3,7 @@ package com.bridero.speed.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.data.PlayerStatistics;
@@ -17,7 +15,6 @@ import com.bridero.speed.xui.screens.GS_Achievement;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The achievements screen: career figures, an achievement's award, the player's name, back to the menu. */
@@ -51,8 +48,7 @@ public class AchievementTest {
 		host.run(500).tap(400, 434); // the award's OK
 
 		host.tap(100, 200); // the name
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		GameHost.find(dialog.getWindow().getDecorView(), EditText.class).setText("Tester");
+		host.text("Tester");
 		host.dialog("positive");
 		assertEquals("Tester", stats.getName());
 		assertEquals("Tester", PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).getString("name", null));

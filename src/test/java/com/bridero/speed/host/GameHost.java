@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,6 +63,7 @@ public class GameHost {
 	private Toast lastToast;
 	private Dialog lastDialog;
 	private final List<String> log = new ArrayList<String>();
+	private boolean finished;
 
 	/** Starts the game as a phone does: the manifest's MAIN/LAUNCHER activity. */
 	public GameHost start() {
@@ -147,7 +149,7 @@ public class GameHost {
 
 	/** Lets ms of time pass, a frame at a time. */
 	public GameHost run(long ms) {
-		for (long t = 0; t < ms; t += FRAME_MS)
+		for (long t = 0; t < ms && !finished; t += FRAME_MS)
 			frame();
 		return this;
 	}
@@ -190,6 +192,15 @@ public class GameHost {
 				old.destroy();
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
+		if (!finished && controller.get().isFinishing()) {
+			finished = true;
+			say("finished " + controller.get().getClass().getSimpleName());
+		}
+	}
+
+	/** Whether the activity in front finished with no other to follow it: the game closed. */
+	public boolean finished() {
+		return finished;
 	}
 
 	private void report() {
@@ -277,6 +288,16 @@ public class GameHost {
 		return run(200);
 	}
 
+	/** Types into the text field of the dialog shown: its text becomes words. */
+	public GameHost text(String words) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText field = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), EditText.class) : null;
+		if (field == null)
+			throw new AssertionError("no dialog with a text field is shown");
+		field.setText(words);
+		return run(200);
+	}
+
 	/** The current screen: each SurfaceView's last frame, in view order, over the (undrawn) 3D view. */
 	public Bitmap screen() {
 		Bitmap out = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
@@ -287,11 +308,8 @@ public class GameHost {
 	}
 
 	private static void drawFrames(View v, Canvas c) {
-		if (v instanceof SurfaceView && !(v instanceof GLSurfaceView)) {
-			Bitmap frame = Shadow.<ShadowBitmapSurfaceView>extract(v).getBitmapHolder().getLastFrame();
-			if (frame != null)
-				c.drawBitmap(frame, 0, 0, null);
-		}
+		if (v instanceof SurfaceView && !(v instanceof GLSurfaceView))
+			Shadow.<ShadowBitmapSurfaceView>extract(v).getBitmapHolder().drawLastFrame(c);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				drawFrames(((ViewGroup) v).getChildAt(i), c);

@@ -2,8 +2,10 @@ package com.bridero.speed.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.app.AchievementScreen;
@@ -18,17 +20,27 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** The jobs that talk to the game's servers: the usage reports and the player's rank. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ServerTest.ShadowServerSettings.class)
 public class ServerTest {
 	private final GameHost host = new GameHost();
 	private HttpServer server;
@@ -43,11 +55,36 @@ public class ServerTest {
 			server.stop(0);
 	}
 
-	/** A server on this machine at the port of the app's URL setting, as the stand-ins of stubs/server are. */
+	/**
+	 * The app's URL settings, except those that a test points at its own server; the stand-ins of stubs/server
+	 * may hold the settings' ports meanwhile.
+	 */
+	@Implements(Resources.class)
+	public static class ShadowServerSettings extends ShadowResources {
+		static final Map<Integer, String> urls = new HashMap<Integer, String>();
+		@RealObject
+		private Resources real;
+
+		@Implementation
+		protected CharSequence getText(int id) {
+			String url = urls.get(id);
+			return url != null ? url : reflector(Original.class, real).getText(id);
+		}
+
+		@ForType(Resources.class)
+		interface Original {
+			@Direct
+			CharSequence getText(int id);
+		}
+	}
+
+	/** A server on this machine at a free port, and the app's URL setting pointed at it. */
 	private void serve(String setting) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		URL url = new URL(app.getString(app.getResources().getIdentifier(setting, "string", app.getPackageName())));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
+		int id = app.getResources().getIdentifier(setting, "string", app.getPackageName());
+		URL url = new URL(app.getString(id));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		ShadowServerSettings.urls.put(id, new URL(url.getProtocol(), url.getHost(), server.getAddress().getPort(), url.getFile()).toString());
 		server.createContext("/", exchange -> {
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String data = URLDecoder.decode(form.replaceAll("^data=|&.*$", ""), StandardCharsets.UTF_8);
