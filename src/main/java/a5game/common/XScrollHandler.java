@@ -59,7 +59,7 @@ public class XScrollHandler {
 		float pos = direction == 0 ? e.getY() : e.getX();
 		if (e.getAction() == 0) {
 			dragging = e.getX() >= left && e.getX() < right && e.getY() >= top && e.getY() < bottom;
-			settling = false;
+			settling = settling && !dragging;
 			lastPos = pos;
 		} else if (e.getAction() == 2 && dragging) {
 			setScroll(getScroll() + pos - lastPos);
