@@ -177,8 +177,8 @@ public class XParticleSystem extends XNode {
 	}
 
 	public void setSourcePos(float posX, float posY) {
-		m_fPosVarX = posX;
-		m_fPosVarY = posY;
+		m_fSourcePositionX = posX;
+		m_fSourcePositionY = posY;
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class XParticleSystem extends XNode {
 						float radialX = tmpx;
 						float radialY = tmpy;
 						radialX *= p.modeA.radialAccel;
-						radialY *= -p.modeA.radialAccel;// since y is aiming to down
+						radialY *= p.modeA.radialAccel;// positions are already in screen space
 						// tangential direction
 						float newy = tmpx;
 						// Turning the radial unit vector (x, y) a quarter turn to (y, -x) gives
