@@ -48,7 +48,7 @@ public class XSprite extends XNode {
 	}
 
 	public void setMirror(boolean isMirror) {
-		setScaleX(-1);
+		setScaleX(isMirror ? -1 : 1);
 	}
 
 	/**
