@@ -44,8 +44,8 @@ import java.util.ArrayList;
 public class GameScreen extends Activity implements SensorEventListener, XUIEventListener {
 
     /**
-     * Holds the most recently created GameScreen. It is set at the very start of onCreate, before
-     * any other setup.
+     * Holds the most recently created GameScreen until it is destroyed. It is set at the very
+     * start of onCreate, before any other setup.
      */
     public static Activity a;
 
@@ -171,6 +171,12 @@ public class GameScreen extends Activity implements SensorEventListener, XUIEven
 
     protected void onDestroy() {
         super.onDestroy();
+
+        if (GameScreen.a == this)
+            GameScreen.a = null;
+
+        if (uiHandler != null)
+            uiHandler.removeCallbacksAndMessages(null);
 
         if(!a5LibHasClear){
 	        A5Lib.onDestroy();
