@@ -69,7 +69,7 @@ public class MainMenuScreen extends Activity implements SharedResources.IProgres
 			user.saveProfile(null);
 			BackendLog.instance().sendLaunchActionReport("" + user.playCount);
 			
-			if (UserData.isTestPlayerAutoName() && PlayerStatistics.instance().getName() == "") {
+			if (UserData.isTestPlayerAutoName() && "".equals(PlayerStatistics.instance().getName())) {
 				/* 保证测试用户在第一次运行时有一个唯一的用户名 */
 				String uid = UserData.instance().getUID();
 				// The name keeps the last 8 characters of the uid; a 20-character uid starts at
