@@ -87,6 +87,7 @@ public class SelectLevelScreen extends Activity implements XUIEventListener {
 			A5Lib.onDestroy();
 		}
 		Utils.detachActivity(this);
+		uiHandler.removeCallbacksAndMessages(null);
 
 		// The controller is exited and its current state cleaned up before the view is detached
 		// and dropped.
