@@ -31,6 +31,8 @@ public class DynaObjMissile extends Object3D {
 
 	private boolean active = false;
 
+	private boolean addedToWorld = false;
+
 	private Object3D missile, shadow;
 
 	private float distance, offset, length, width, speed, initialDistance;
@@ -68,8 +70,11 @@ public class DynaObjMissile extends Object3D {
 		this.distance = distance;
 		this.offset = offset;
 
-		this.game.getWorld().addObject(this.missile);
-		this.game.getWorld().addObject(this.shadow);
+		if (!this.addedToWorld) {
+			this.game.getWorld().addObject(this.missile);
+			this.game.getWorld().addObject(this.shadow);
+			this.addedToWorld = true;
+		}
 		
 		this.missile.clearTranslation();
 		this.shadow.clearTranslation();
