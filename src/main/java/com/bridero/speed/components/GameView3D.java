@@ -1506,7 +1506,7 @@ public class GameView3D extends GLSurfaceView implements ScriptEventCallback {
 					// ease back to normal speed.
 					if (fxBreakLineEffectElapse >= 0.02f) {
 						// back to normal
-						setBulletTimeEffect(false, 1.0f, 0.5f);
+						setBulletTimeEffect(false, 0.01f, 0.5f);
 						// next
 						fxBreakLineEffectStep = 100;
 						fxBreakLineEffectElapse = 0.0f;
