@@ -162,6 +162,10 @@ public class Particle extends Object3D {
 			velocity.y += force.y * delta;
 			velocity.z += force.z * delta;
 			
+			if (angular != 0){
+				rotateZ(angular * delta);
+			}
+			
 			move(velocity.x * delta, velocity.y * delta, velocity.z * delta);		
 		}
 		else {
