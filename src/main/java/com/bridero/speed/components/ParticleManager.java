@@ -151,6 +151,7 @@ public class ParticleManager {
 	public void reset() {
 		for (Iterator<Particle> it=particlesShow.iterator();it.hasNext();) {
 			Particle part = it.next();
+			part.setVisibility(false);
 			part.removeParent(part.getEmitor());
 			particlesPool.add(part);
 			it.remove();
