@@ -207,6 +207,7 @@ public class RoadGoldManager {
 			}
 		}catch(Exception e){
 			// Any exception here switches to the built-in format_string below.
+			goldsInfo.clear();
 			format_file = null;
 		}
 		
