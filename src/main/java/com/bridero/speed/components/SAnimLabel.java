@@ -45,6 +45,7 @@ public class SAnimLabel extends SAnimComponent {
 		float h = Utils.getScreenHeight() / 480.0f;
 		// For example, a 1280x720 screen gives width and height ratios of 1.6 and 1.5.
 		enableAutoFitToScreen(true, w, h);
+		updateAlignmentOffset();
 	}
 
 	public void setText(String text)
@@ -115,27 +116,27 @@ public class SAnimLabel extends SAnimComponent {
 				if(screenFitRatioInWidth > 0)
 					sw = Math.round((float)data.sourceWidth * screenFitRatioInWidth * fontSize);
 				else
-					sw = data.sourceWidth;
+					sw = Math.round((float)data.sourceWidth * fontSize);
 
 				if(screenFitRatioInHeight > 0)
 					sh = Math.round((float)data.sourceHeight * screenFitRatioInHeight * fontSize);
 				else
-					sh = data.sourceHeight;
+					sh = Math.round((float)data.sourceHeight * fontSize);
 				
 				if(screenFitRatioInWidth > 0)
 					sx = Math.round((float)data.xoffset * screenFitRatioInWidth * fontSize);
 				else
-					sx = data.xoffset;
+					sx = Math.round((float)data.xoffset * fontSize);
 				
 				if(screenFitRatioInHeight > 0)
 					sy = Math.round((float)data.yoffset * screenFitRatioInHeight * fontSize);
 				else
-					sy = data.yoffset;
+					sy = Math.round((float)data.yoffset * fontSize);
 				
 				if(screenFitRatioInWidth > 0)
 					dw = Math.round((float)data.xadvance * screenFitRatioInWidth * fontSize);
 				else
-					dw = data.xadvance;
+					dw = Math.round((float)data.xadvance * fontSize);
 
 				fb.blit(texFont, data.srcX, data.srcY, sx2 + sx, sy2 + sy, 
 						data.sourceWidth, data.sourceHeight, sw, sh, 255, false);
@@ -180,7 +181,7 @@ public class SAnimLabel extends SAnimComponent {
 			}
 		}
 		if(screenFitRatioInWidth > 0)
-			ret = (int)Math.round((float)(ret) * screenFitRatioInWidth);
-		return ret;
+			return Math.round((float)(ret) * screenFitRatioInWidth * fontSize);
+		return Math.round((float)(ret) * fontSize);
 	}
 }
