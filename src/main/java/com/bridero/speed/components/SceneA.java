@@ -194,6 +194,7 @@ public class SceneA extends Scene {
 
 	public void loadMap(LevelInfo levelInfo, MapComponent mapComponent, World world, FrameBuffer buffer) throws Exception{
 		world.setAmbientLight(mapComponent.ambientLightRed, mapComponent.ambientLightGreen, mapComponent.ambientLightBlue);
+		lights = null;
 		
 		this.level = mapComponent.level;
 		this.roadInfo = mapComponent.roadInfo;
