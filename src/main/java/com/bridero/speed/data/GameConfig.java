@@ -550,7 +550,7 @@ public class GameConfig {
 		float[] percent = new float[] {0.5f, 0.2f, 0.11f, 0.11f, 0.08f};
 		int type = Utils.randomBucketFromPercentage(percent);
 		int amount;
-		float x = Utils.randomInRange(0, 1);
+		float x = Utils.randomInRange(0f, 1f);
 		// Type 0 pays 10000, 15000 or 20000 with odds 50/30/20.
 		if ( type == 0 ) {
 			if ( x < 0.5f ) amount = 10000;
