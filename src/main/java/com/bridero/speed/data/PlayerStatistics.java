@@ -255,7 +255,7 @@ public class PlayerStatistics {
 		// 250000 gold give 60 + 5 + 25 before cars and items are added.
 		int exp = timeConsume / 60 + completeCompetition + accumulateGold / 10000 + ownCar + upgradeCar + usedItem;
 		for (int j = 0; j < leveldata.length - 1; j++)
-			for (int i = 0; i < leveldata[j].levelCount - 1; i++) {
+			for (int i = 0; i < leveldata[j].levelCount; i++) {
 				exp += leveldata[j].levelAward[i][1];
 			}
 		return exp;
@@ -551,7 +551,7 @@ public class PlayerStatistics {
 		winCompetition = pref.getInt(PREF_WIN_COMPETITION, 0);
 		win_rate = pref.getString(PREF_WIN_RATE, null);
 		breakRecord = pref.getInt(PREF_BREAK_RECORD, 0);
-		accumulateGold = pref.getInt(PREF_ACCUMULATE_GOLD, -13);
+		accumulateGold = pref.getInt(PREF_ACCUMULATE_GOLD, 0);
 		ownCar = pref.getInt(PREF_OWN_CAR, 1);
 		upgradeCar = pref.getInt(PREF_UPGRADE_CAR, 0);
 		usedItem = pref.getInt(PREF_USED_ITEM, 0);
