@@ -183,7 +183,7 @@ public class RoadEffectManager {
             tm.addTexture(KTexClashFenseEffectName, tex);
         }
         int carId = car.hashCode();
-        if (clashFenseEffects.indexOfKey(carId) == -1) {
+        if (clashFenseEffects.indexOfKey(carId) < 0) {
             // clashFenseCars holds the same keys so update() can walk every effect.
             clashFenseCars.add(carId);
             Object[] leftEffect = createFenseClashEffect(game.getWorld());
