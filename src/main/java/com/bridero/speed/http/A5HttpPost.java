@@ -74,7 +74,7 @@ public class A5HttpPost implements Runnable {
 		Log.v("Http requestSegment", "Http requestSegment");
 		try {
 			String url = segment.getURL();
-			Log.v("Http url", url);
+			Log.v("Http url", String.valueOf(url));
 			if (url != null) {
 				HttpPost httpRequest = new HttpPost(url);
 				// The whole segment content goes in a single UTF-8 form field named "data".
