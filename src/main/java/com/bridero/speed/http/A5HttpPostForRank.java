@@ -43,8 +43,9 @@ public class A5HttpPostForRank implements Runnable {
 		if (postParam != null) {
 			String serverResponse = requestHttp();
 			
-			if (uiHandler != null) {
-				Message msg = uiHandler.obtainMessage();
+			Handler handler = uiHandler;
+			if (handler != null) {
+				Message msg = handler.obtainMessage();
 				// The bid goes in the low bits so the receiver can tell which request answered.
 				// For example, bid 3 gives 0x08000003.
 				msg.what = 0x08000000|(bid);
@@ -54,7 +55,7 @@ public class A5HttpPostForRank implements Runnable {
 				bundle.putString("rankInfo", serverResponse);
 				
 				msg.setData(bundle);
-				uiHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 
@@ -87,6 +88,7 @@ public class A5HttpPostForRank implements Runnable {
     		HttpResponse httpResponse = httpClient.execute(httpRequest);
     		if (httpResponse.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
 				Log.v("HttpStatus", httpResponse.getStatusLine().getStatusCode()+"");
+				httpClient.getConnectionManager().shutdown();
 				strResult = "";
 			} else {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
