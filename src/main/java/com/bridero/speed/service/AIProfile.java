@@ -564,6 +564,7 @@ public class AIProfile {
 			this.playerGasDurationOnPick = clone.playerGasDurationOnPick;
 			this.roadItemPercentage = clone.roadItemPercentage;
 			this.roadItemTypePercentage = clone.roadItemTypePercentage;
+			this.roadCurveProfile = clone.roadCurveProfile;
 			this.npcCount = clone.npcCount;
 			this.npcAIMapping = clone.npcAIMapping;
 		}
@@ -785,7 +786,8 @@ public class AIProfile {
 	}
 	
 	/**
-	 * An NPC flagged by isBoss. Only the no-argument constructor sets that flag.
+	 * An NPC flagged by isBoss. The no-argument constructor sets that flag and the copy
+	 * constructor carries it over.
 	 */
 	public static class Boss extends NPC {
 		
@@ -800,6 +802,7 @@ public class AIProfile {
 		
 		public Boss(AIEventCallback receiver, Boss clone) {
 			super(receiver, clone);
+			this.isBoss = clone.isBoss;
 		}
 	}
 }
