@@ -126,8 +126,13 @@ public class MusicManager {
 		
 		if (player != null) {
 			try {
-				// player is set to null only if both stop and release succeed.
+				// player is set to null only if release succeeds; a failed stop does not skip release.
 				player.stop();
+			}
+			catch (Exception e) {
+				Log.e(TAG, e.getMessage(), e);
+			}
+			try {
 				player.release();
 				player = null;
 			}
