@@ -518,7 +518,7 @@ public class Utils {
         // from '=' to the next LF. For "a=1\nb=2" and "b" the result is "2".
         int head = full.indexOf(key);
         int eq = full.indexOf('=', head + key.length());
-        if (head >= 0) {
+        if (head >= 0 && eq >= 0) {
             ret = full.substring(eq + 1);
             int cp = ret.indexOf(0x0a);
             if (cp != -1) {
@@ -579,11 +579,14 @@ public class Utils {
             File file = new File(file_name);
             file.createNewFile();
             FileOutputStream outputstream = new FileOutputStream(file);
-            String s = stringbuffer.toString();
-            byte[] bytes = s.getBytes();
-            outputstream.write(bytes);
-            outputstream.flush();
-            outputstream.close();
+            try {
+                String s = stringbuffer.toString();
+                byte[] bytes = s.getBytes();
+                outputstream.write(bytes);
+                outputstream.flush();
+            } finally {
+                outputstream.close();
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -594,9 +597,12 @@ public class Utils {
             File file = new File(file_name);
             file.createNewFile();
             FileOutputStream outputstream = new FileOutputStream(file);
-            outputstream.write(file_data);
-            outputstream.flush();
-            outputstream.close();
+            try {
+                outputstream.write(file_data);
+                outputstream.flush();
+            } finally {
+                outputstream.close();
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -631,7 +637,15 @@ public class Utils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = Utils.getAppContext().getResources().openRawResource(resource);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     public static void cleanBitmap (Bitmap mbpBackground) {
