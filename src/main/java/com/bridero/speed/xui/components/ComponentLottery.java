@@ -81,6 +81,7 @@ public class ComponentLottery extends XNode {
 			lastCycleTime = System.currentTimeMillis();
 			state = StateAdd;
 			addSpeedElapsed = 0;
+			slipSpeedElapsed = 0;
 		}
 	}
 	
