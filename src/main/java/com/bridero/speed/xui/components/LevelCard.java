@@ -281,10 +281,9 @@ public class LevelCard extends XUIInteractiveNode implements XActionListener {
 
 	public void actionPerformed(XActionEvent e) {
 		int bid = e.getId();
-		if (bid >= 1300 && bid > 1320) {
+		if (bid >= 1300 && bid <= 1320) {
 			listener.actionPerformed(new XActionEvent(this, bid));
-		}
-		if (bid >= 1222) {
+		} else if (bid >= 1222) {
 			listener.actionPerformed(new XActionEvent(this, bid));
 		}
 	}
