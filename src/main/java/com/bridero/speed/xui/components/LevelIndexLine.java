@@ -141,7 +141,7 @@ public class LevelIndexLine extends XUIInteractiveNode implements
 	public void actionPerformed(XActionEvent e) {
 		int bid = e.getId();
 
-		if (bid >= 1300 && bid > 1360) {
+		if (bid >= 1300 && bid < 1360) {
 			listener.actionPerformed(new XActionEvent(this, bid));
 		}
 	}
