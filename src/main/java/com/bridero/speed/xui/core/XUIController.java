@@ -33,8 +33,8 @@ public class XUIController implements A5Game, AnimationDelegate, XMotionDelegate
 	private final static int LOOP_RECORD_NUM = 10;
 
 	private int gameState;
-	private boolean bPause;
-	private boolean bRunning;
+	private volatile boolean bPause;
+	private volatile boolean bRunning;
 	private Thread thread;
 	private long sleepTime, loopBeginTime;
 	private int intervalUpdate;
@@ -265,8 +265,8 @@ public class XUIController implements A5Game, AnimationDelegate, XMotionDelegate
 
 	public void handleEvent() {
 		if (!ignoreTouchEvent) {
-			// The event is cleared only after an unpaused state handles it; while paused it is not
-			// cleared here.
+			// The event is cleared after an unpaused state handles it; while paused only the release
+			// that resumes is cleared here.
 			XMotionEvent event = Common.getLastEvent();
 			if (event != null) {
 				if (bPause) {
@@ -277,6 +277,7 @@ public class XUIController implements A5Game, AnimationDelegate, XMotionDelegate
 					} else if (event.getAction() == 1 && pauseHandeventstate == 1) {
 						bPause = false;
 						pauseHandeventstate = 0;
+						Common.clearLastEvent();
 					}
 				} else {
 					if (curGameState != null) {
