@@ -256,5 +256,6 @@ public class PopupMessageBox extends XUIInteractiveNode {
 	
 	public void setFontColor(int fontColor) {
 		this.color = fontColor;
+		label.setColor(color);
 	}
 }
