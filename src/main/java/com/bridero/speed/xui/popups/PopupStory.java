@@ -360,6 +360,9 @@ public class PopupStory extends XUIInteractiveNode implements XActionListener{
 	}
 	
 	public void setPause(boolean _isPause){
+		if(isPause && !_isPause){
+			lastTickTime = (new Date()).getTime();
+		}
 		isPause = _isPause;
 	}
 }
