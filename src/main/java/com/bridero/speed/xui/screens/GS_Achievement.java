@@ -67,6 +67,7 @@ public class GS_Achievement implements A5GameState,XActionListener, XScrollNode{
 	private XScrollHandler  scrollHandlerCareer;
 	private Rect		scrollRect;
 	private XSprite		spriteListCards;		//卡片列表精灵
+	private XSprite		spriteListCareer;
 	private Achieve_item[] spriteItemCardTarget;	//目标类关卡对象数组
 	private Career_item[] spriteItemCardCareer;
 	private XButton[]	btnCards;				//关卡对应的button 
@@ -333,6 +334,7 @@ public class GS_Achievement implements A5GameState,XActionListener, XScrollNode{
 		scrollRect = new Rect((int)(scrollLeft), (int)(scrollTop), (int)(scrollRight), (int)(scrollBottom));
 		rectSpriteCareer.setClipRect(scrollRect);
 		rectSpriteCareer.addChild(spriteListCards);
+		spriteListCareer = spriteListCards;
 
 		
 		rootSprite.addChild(rectSpriteCareer);
@@ -639,29 +641,33 @@ public class GS_Achievement implements A5GameState,XActionListener, XScrollNode{
 	}
 
 	/**
-	 * Both scroll handlers call back here, and both move spriteListCards.
+	 * Both scroll handlers call back here, and each moves the list of the current tab.
 	 */
 	@Override
 	public void setScrollX(float x) {
-		spriteListCards.setPosX(x);
+		scrollList().setPosX(x);
 	}
 
 
 	@Override
 	public float getScrollX() {
-		return spriteListCards.getPosX();
+		return scrollList().getPosX();
 	}
 
 
 	@Override
 	public void setScrollY(float y) {
-		spriteListCards.setPosY(y);
+		scrollList().setPosY(y);
 	}
 
 
 	@Override
 	public float getScrollY() {
-		return spriteListCards.getPosY();
+		return scrollList().getPosY();
+	}
+
+	private XSprite scrollList() {
+		return isStatusCareer() ? spriteListCareer : spriteListCards;
 	}
 
 	// button event handler
