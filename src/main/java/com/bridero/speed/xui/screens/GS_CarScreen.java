@@ -1170,7 +1170,7 @@ public class GS_CarScreen implements A5GameState,XActionListener, XScrollNode
 	//如果到达卡片列表的第7个　列表向左移动一格
 	public void scrollMoveToRight()
 	{
-		if(carTypeIndex + 1 > 7)
+		if(carTypeIndex + 1 >= spriteItemCard.length)
 		{
 			if(getScrollX() > -(spriteItemCard.length - carTypeIndex) * spriteItemCard[carTypeIndex].getWidth())
 				setScrollX(getScrollX() - spriteItemCard[carTypeIndex].getWidth());	
