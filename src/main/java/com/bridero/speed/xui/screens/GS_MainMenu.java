@@ -586,7 +586,8 @@ public class GS_MainMenu implements A5GameState, XActionListener, XAnimationSpri
 			if (delay) {
 				XFiniteTimeMotion[] motions_lockCareer = { new XDelayTime(1.0f), new XShow() };
 				lblCareerCollect.runMotion(new XSequence(motions_lockCareer));
-				spCareerCollect.runMotion(new XSequence(motions_lockCareer));
+				XFiniteTimeMotion[] motions_spCareer = { new XDelayTime(1.0f), new XShow() };
+				spCareerCollect.runMotion(new XSequence(motions_spCareer));
 			}
 			else { // show without delay
 				lblCareerCollect.setVisible(true);
