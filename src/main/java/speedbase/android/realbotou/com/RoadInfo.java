@@ -45,7 +45,7 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
         try {
             String line;
             while ((line = buffreader.readLine()) != null) {
-                line.trim();
+                line = line.trim();
 
                 if (line.length() > 0) {
 
@@ -157,12 +157,22 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
 
 
     public void serialize(String fileName) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             ObjectOutputStream oos = new ObjectOutputStream(out);
             oos.writeObject(this);
             oos.flush();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
