@@ -150,6 +150,7 @@ public class MainMenuScreen extends Activity implements SharedResources.IProgres
 			A5Lib.onDestroy();
 
 		Utils.detachActivity(this);
+		uiHandler.removeCallbacksAndMessages(null);
 
 		// The controller exits and cleans up its state before the view is detached.
 		if (uiView != null) {

@@ -104,6 +104,7 @@ public class SelectCarScreen extends Activity implements XUIEventListener {
 		Log.v("GC", "SelectCarScreen-onDestroy");
 		
 		Utils.detachActivity(this);
+		uiHandler.removeCallbacksAndMessages(null);
 		
 		if (carView != null)
 		{
