@@ -203,8 +203,11 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
         }
         try {
             Writer out = new OutputStreamWriter(new FileOutputStream(fileName));
-            out.write(sb.toString());
-            out.close();
+            try {
+                out.write(sb.toString());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
