@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import a5game.motion.XNode;
+
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.data.PlayerStatistics;
 import com.bridero.speed.data.UserData;
@@ -40,11 +42,18 @@ public class AchievementTest {
 		Object ownCars = ReflectionHelpers.<Object[]>getField(host.state(), "spriteItemCardCareer")[5];
 		assertEquals("2辆", ReflectionHelpers.getField(ReflectionHelpers.getField(ownCars, "strCareerData"), "text"));
 		assertEquals(1, stats.getUnCollectAward());
+		XNode careerList = ReflectionHelpers.getField(ownCars, "parent");
+		host.down(500, 400).move(500, 300); // the career list follows a drag
+		assertEquals(-100, careerList.getPosY(), 0);
+		host.up(500, 300).run(1000);
 
+		int exp = stats.getPresentExp();
 		host.tap(640, 85); // the targets tab: the reached one comes first, with its collect button
 		host.tap(700, 185);
 		assertEquals(PlayerStatistics.AWARD_OWN_CAR[0][0], UserData.instance().getGold());
 		assertEquals(0, stats.getUnCollectAward());
+		// the award's experience, and one for each 10000 of its gold
+		assertEquals(exp + PlayerStatistics.AWARD_OWN_CAR[0][1] + PlayerStatistics.AWARD_OWN_CAR[0][0] / 10000, stats.getPresentExp());
 		host.run(500).tap(400, 434); // the award's OK
 
 		host.tap(100, 200); // the name
