@@ -42,6 +42,6 @@ public class GameIAP {
 
 	public static void callMMSDK(int productIndex) {
 		Log.e("----- GameIAP.callMMSDK -----", String.valueOf(productIndex));
-		purchase.order(GameScreen.a, PAYCODES[productIndex], 1, mListener);
+		purchase.order(GameScreen.currentActivity, PAYCODES[productIndex], 1, mListener);
 	}
 }
