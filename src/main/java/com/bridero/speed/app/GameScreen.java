@@ -175,8 +175,7 @@ public class GameScreen extends Activity implements SensorEventListener, XUIEven
         if (GameScreen.currentActivity == this)
             GameScreen.currentActivity = null;
 
-        if (uiHandler != null)
-            uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
 
         if(!a5LibHasClear){
 	        A5Lib.onDestroy();

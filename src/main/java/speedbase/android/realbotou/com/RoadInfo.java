@@ -157,22 +157,17 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
 
 
     public void serialize(String fileName) {
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(out);
-            oos.writeObject(this);
-            oos.flush();
+            FileOutputStream out = new FileOutputStream(fileName);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(out);
+                oos.writeObject(this);
+                oos.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
