@@ -129,10 +129,10 @@ public class SharedResources
 			
 			for (int j=0; j<objsP.length; ++j) {
 				
-				// Matching is by lowercase name prefix, and the body prefix is "cat_body" exactly.
+				// Matching is by lowercase name prefix.
 				// A part that matches no prefix leaves its field null, so the getters can return
 				// null.
-				if (objsP[j].getName().toLowerCase().startsWith("cat_body")) {
+				if (objsP[j].getName().toLowerCase().startsWith("car_body")) {
 					
 					cres.body = objsP[j];
 				}

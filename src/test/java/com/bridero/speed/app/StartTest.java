@@ -1,6 +1,7 @@
 package com.bridero.speed.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -8,6 +9,7 @@ import android.media.MediaPlayer;
 import com.bridero.speed.AppTestRunner;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.MusicManager;
+import com.bridero.speed.service.SharedResources;
 import com.bridero.speed.xui.screens.GS_MainMenu;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ public class StartTest {
 		assertEquals(MainMenuScreen.class, host.activity().getClass());
 		assertTrue("the loading finishes", host.runUntil(host::loaded, 30000));
 		assertTrue(host.state() instanceof GS_MainMenu);
+		for (int i = 0; i < 7; i++)
+			assertNotNull("car " + i + " has its body", SharedResources.instance().getCarModels(i).getBody());
 		MediaPlayer music = ReflectionHelpers.getStaticField(MusicManager.class, "player");
 		assertTrue("the menu music plays", music.isPlaying());
 	}
