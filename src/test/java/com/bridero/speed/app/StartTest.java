@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaPlayer;
 
 import com.bridero.speed.AppTestRunner;
+import com.bridero.speed.data.GameConfig;
 import com.bridero.speed.host.GameHost;
 import com.bridero.speed.service.MusicManager;
 import com.bridero.speed.service.SharedResources;
@@ -32,7 +33,7 @@ public class StartTest {
 		assertEquals(MainMenuScreen.class, host.activity().getClass());
 		assertTrue("the loading finishes", host.runUntil(host::loaded, 30000));
 		assertTrue(host.state() instanceof GS_MainMenu);
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < GameConfig.instance().carTypes.size(); i++)
 			assertNotNull("car " + i + " has its body", SharedResources.instance().getCarModels(i).getBody());
 		MediaPlayer music = ReflectionHelpers.getStaticField(MusicManager.class, "player");
 		assertTrue("the menu music plays", music.isPlaying());
